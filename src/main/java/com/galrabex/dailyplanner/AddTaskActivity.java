@@ -36,6 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -228,6 +229,12 @@ public class AddTaskActivity extends BaseActivity {
 			selectedMonth = date.getMonthOfYear();
 			selectedYear = date.getYear();
 
+			// task_time is the hh:mm a text written by onTimeSet; it is read back so that saving
+			// without picking the time again keeps the stored time.
+			LocalTime time = DateTimeFormat.forPattern("hh:mm a").parseLocalTime(addTaskDao.task_time);
+			selectedHour = time.getHourOfDay();
+			selectedMinute = time.getMinuteOfHour();
+
 			// The id stored in the record overrides the one from the intent and is the key used by
 			// the update.
 			GetEdit_ID = Integer.parseInt(addTaskDao.id_addtask);
@@ -294,8 +301,8 @@ public class AddTaskActivity extends BaseActivity {
 								// set as 2.
 								cal.set(Calendar.MONTH, ((selectedMonth) - 1));
 								cal.set(Calendar.YEAR, selectedYear);
-								// selectedHour and selectedMinute are assigned only in onTimeSet;
-								// the stored task_time text is not parsed back into them.
+								// selectedHour and selectedMinute come from onTimeSet, or from
+								// the stored task_time when the task was loaded.
 								cal.set(Calendar.HOUR_OF_DAY, selectedHour);
 								cal.set(Calendar.MINUTE, selectedMinute);
 								cal.set(Calendar.SECOND, 0);

@@ -196,18 +196,14 @@ public class SearchActivity extends BaseActivity
 							@Override
 							public void onClick(View arg0) 
 							{
-								// After deletion the list is reloaded with getTaskData rather than
-								// the date search, and the adapter is replaced only when that call
-								// returns tasks.
+								// After deletion the date's tasks are loaded again and shown, an
+								// empty list included.
 								new TaskBL().deleteFromAllTask(addTaskDao.id_addtask);
-								arrayListAdd =  new TaskBL().getTaskData();
+								arrayListAdd =  new TaskBL().getSearchTask(get_date);
 								
 								Toast.makeText(getApplication(), "Your Record Has Been Deleted Successfully", Toast.LENGTH_SHORT).show();
 																
-								if(arrayListAdd != null && arrayListAdd.size() > 0)
-								{
-									lvSearch.setAdapter(new SearchTaskAdapter(arrayListAdd));								
-								}
+								lvSearch.setAdapter(new SearchTaskAdapter(arrayListAdd));
 							}
 						});					
 						llSearchTaskTop.setTag("1");
