@@ -34,6 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -187,9 +188,7 @@ public class AddNoteActivity extends BaseActivity {
 			else
 				cbAddNote.setChecked(false);
 
-			// The pattern matches the yyyy-MM-dd text written by the date picker listener. Only
-			// the date is read back. selectedHour and selectedMinute keep their values until the
-			// time picker sets them.
+			// The pattern matches the yyyy-MM-dd text written by the date picker listener.
 			DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd")
 					.withLocale(Locale.getDefault());
 			LocalDate date = formatter.parseLocalDate(addNoteDao.date_note);
@@ -201,6 +200,12 @@ public class AddNoteActivity extends BaseActivity {
 			// getMonthOfYear is 1-based, the same convention the date listener stores.
 			selectedMonth = date.getMonthOfYear();
 			selectedYear = date.getYear();
+
+			// time_note is the hh:mm a text written by the time picker listener; it is read back
+			// so that saving without picking the time again keeps the stored time.
+			LocalTime time = DateTimeFormat.forPattern("hh:mm a").parseLocalTime(addNoteDao.time_note);
+			selectedHour = time.getHourOfDay();
+			selectedMinute = time.getMinuteOfHour();
 
 		} catch (Exception e) {
 			e.printStackTrace();
