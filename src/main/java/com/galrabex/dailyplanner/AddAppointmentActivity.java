@@ -39,6 +39,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -214,6 +215,12 @@ public class AddAppointmentActivity extends BaseActivity {
 			selectedMonth = date.getMonthOfYear();
 			selectedYear = date.getYear();
 
+			// time_aptn is the hh:mm a text written by mTimeSetListener; it is read back so that
+			// saving without picking the time again keeps the stored time.
+			LocalTime time = DateTimeFormat.forPattern("hh:mm a").parseLocalTime(appDao.time_aptn);
+			selectedHour = time.getHourOfDay();
+			selectedMinute = time.getMinuteOfHour();
+
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -284,9 +291,8 @@ public class AddAppointmentActivity extends BaseActivity {
 								// selectedMonth 3 and Calendar.MONTH 2.
 								cal.set(Calendar.MONTH, selectedMonth - 1);
 								cal.set(Calendar.YEAR, selectedYear);
-								// selectedHour and selectedMinute are set only in
-								// mTimeSetListener. Until the time picker is used they are 0. The
-								// time_aptn text is never parsed back.
+								// selectedHour and selectedMinute come from mTimeSetListener, or
+								// from the stored time_aptn when the appointment was loaded.
 								cal.set(Calendar.HOUR_OF_DAY, selectedHour);
 								cal.set(Calendar.MINUTE, selectedMinute);
 								cal.set(Calendar.SECOND, 0);
