@@ -119,6 +119,13 @@ public abstract class PlannerTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	static void fillTaskForm(Activity form, String name, Calendar moment) {
+		type(form, R.id.etTname, name);
+		type(form, R.id.etTdescription, name + " details");
+		pickDate(form, R.id.etTdate, moment);
+		pickTime(form, R.id.etTtime, moment);
+	}
+
 	/** A list row as the screen's adapter binds it, its summary tapped open. */
 	static View openRow(Activity screen, int list, int position, int top) {
 		ListView listView = screen.findViewById(list);

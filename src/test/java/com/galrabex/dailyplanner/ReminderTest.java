@@ -72,18 +72,15 @@ public class ReminderTest extends PlannerTest {
 	@Test
 	public void taskReminderNotifiesAndRings() throws Exception {
 		AddTaskActivity form = open(AddTaskActivity.class, new Intent());
-		type(form, R.id.etTname, "Buy milk");
-		type(form, R.id.etTdescription, "Two litres");
-		pickDate(form, R.id.etTdate, dayAt(1, 9, 0));
-		pickTime(form, R.id.etTtime, dayAt(1, 9, 0));
+		fillTaskForm(form, "Buy milk", dayAt(1, 9, 0));
 		click(form, R.id.btnTask);
 		shadowOf(app).clearNextStartedActivities();
 
 		Notification notification = fireScheduledAlarm();
-		assertNotification(notification, "Two litres", AllTaskActvity.class, "Record_ID_Task", 1);
+		assertNotification(notification, "Buy milk details", AllTaskActvity.class, "Record_ID_Task", 1);
 		assertEquals("Active Task", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("Task_Status"));
 		assertRingingScreen(AlarmReceiverTask.class, R.id.tvNameTaskAlarm, R.id.tvMessageTaskAlarm,
-				R.id.btnOkTaskAlarm, "Buy milk", "Two litres");
+				R.id.btnOkTaskAlarm, "Buy milk", "Buy milk details");
 	}
 
 	@Test
@@ -119,15 +116,12 @@ public class ReminderTest extends PlannerTest {
 	@Test
 	public void reminderWithoutAlarmFlagOnlyNotifies() throws Exception {
 		AddTaskActivity form = open(AddTaskActivity.class, new Intent());
-		type(form, R.id.etTname, "Buy milk");
-		type(form, R.id.etTdescription, "Two litres");
-		pickDate(form, R.id.etTdate, dayAt(1, 9, 0));
-		pickTime(form, R.id.etTtime, dayAt(1, 9, 0));
+		fillTaskForm(form, "Buy milk", dayAt(1, 9, 0));
 		click(form, R.id.cbAddTask);
 		click(form, R.id.btnTask);
 		shadowOf(app).clearNextStartedActivities();
 
-		assertNotification(fireScheduledAlarm(), "Two litres", AllTaskActvity.class, "Record_ID_Task", 1);
+		assertNotification(fireScheduledAlarm(), "Buy milk details", AllTaskActvity.class, "Record_ID_Task", 1);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -22,18 +22,11 @@ import java.util.Calendar;
 
 public class TaskScreensTest extends PlannerTest {
 
-	private static void fillForm(Activity form, String name, Calendar moment) {
-		type(form, R.id.etTname, name);
-		type(form, R.id.etTdescription, name + " details");
-		pickDate(form, R.id.etTdate, moment);
-		pickTime(form, R.id.etTtime, moment);
-	}
-
 	@Test
 	public void addStoresTheTaskSchedulesItsReminderAndOpensAllTask() {
 		AddTaskActivity form = open(AddTaskActivity.class, new Intent());
 		Calendar moment = dayAt(1, 14, 30);
-		fillForm(form, "Buy milk", moment);
+		fillTaskForm(form, "Buy milk", moment);
 		click(form, R.id.rdInactive);
 		click(form, R.id.btnTask);
 
@@ -50,7 +43,7 @@ public class TaskScreensTest extends PlannerTest {
 	@Test
 	public void aNewTaskIsActiveUnlessAnotherStatusIsChosen() {
 		AddTaskActivity form = open(AddTaskActivity.class, new Intent());
-		fillForm(form, "Buy milk", dayAt(1, 14, 30));
+		fillTaskForm(form, "Buy milk", dayAt(1, 14, 30));
 		click(form, R.id.btnTask);
 		assertEquals("Active Task", new TaskBL().getTaskData().get(0).task_status);
 	}
