@@ -41,6 +41,14 @@ public class DatabaseTest extends PlannerTest {
 	}
 
 	@Test
+	public void aTaskThatIsNotStoredGetsNoId() {
+		AddTaskDao task = new AddTaskDao();
+		task.task_name = "Buy milk";
+		assertEquals(0, new TaskBL().insertIntoAllTask(task));
+		assertTrue(new TaskBL().getTaskData().isEmpty());
+	}
+
+	@Test
 	public void tasksAreFoundByStatusAndByDate() {
 		insertTask("Today active", dayAt(0, 23, 0), "Active Task", "true");
 		insertTask("Today inactive", dayAt(0, 23, 0), "Inactive Task", "true");

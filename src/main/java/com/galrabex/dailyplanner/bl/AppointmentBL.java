@@ -46,12 +46,13 @@ public class AppointmentBL {
             stmtInsert.bindString(8, appDao.alarm_aptn);
             stmtInsert.executeInsert();
             Log.e("insert", "You have submitted sucessfully");
-            stmtInsert.close();
         } catch (Exception e) {
             e.printStackTrace();
+            AppId = 0;
+        } finally {
+            stmtInsert.close();
         }
-        // Returned whether or not executeInsert succeeded, so a nonzero id alone does not show the
-        // row exists.
+        // 0 when executeInsert failed.
         return AppId;
     }
 

@@ -19,7 +19,7 @@ public class NoteBL {
 
     /**
      * The next note id is max(id_note) + 1; for example, a highest id of 12 gives 13. That value
-     * is returned as the new note's id.
+     * is returned as the new note's id, or 0 when the insert fails.
      */
     public int insertIntoNote(AddNoteDao addNoteDao) {
 
@@ -47,11 +47,12 @@ public class NoteBL {
 
             stmtInsert.executeInsert();
             Log.e("insert", "You have submitted sucessfully");
-            stmtInsert.close();
         } catch (Exception e) {
             e.printStackTrace();
+            AppId = 0;
+        } finally {
+            stmtInsert.close();
         }
-        // Returned whether or not executeInsert succeeded.
         return AppId;
     }
 

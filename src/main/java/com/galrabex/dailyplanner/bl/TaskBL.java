@@ -19,7 +19,7 @@ public class TaskBL {
 
     /**
      * Inserts one task under an id computed here, not assigned by the database, and returns that
-     * id. The id is returned even when the insert throws, because that exception is only printed.
+     * id. When the insert throws, the exception is only printed and 0 is returned.
      */
     public int insertIntoAllTask(AddTaskDao addTaskDao) {
         int alltask_recordid = 0;
@@ -51,9 +51,11 @@ public class TaskBL {
 
             stmtInsert.executeInsert();
             Log.e("insert", "You have submitted sucessfully");
-            stmtInsert.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            alltask_recordid = 0;
+        } finally {
+            stmtInsert.close();
         }
         return alltask_recordid;
 
