@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 public class AppointmentScreensTest extends PlannerTest {
 
-	private static int insertAppointment(String name, Calendar moment) {
+	static int insertAppointment(String name, Calendar moment) {
 		AppointmentDao appointment = new AppointmentDao();
 		appointment.name_aptn = name;
 		appointment.mobile_aptn = "5550100";

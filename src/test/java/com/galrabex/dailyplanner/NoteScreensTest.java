@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 public class NoteScreensTest extends PlannerTest {
 
-	private static int insertNote(String title, Calendar moment) {
+	static int insertNote(String title, Calendar moment) {
 		AddNoteDao note = new AddNoteDao();
 		note.title_note = title;
 		note.desc_note = title + " text";

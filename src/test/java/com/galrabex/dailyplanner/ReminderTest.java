@@ -1,6 +1,7 @@
 package com.galrabex.dailyplanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,23 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galrabex.dailyplanner.alarmfiles.AlarmReceiverAppointment;
 import com.galrabex.dailyplanner.alarmfiles.AlarmReceiverNote;
+import com.galrabex.dailyplanner.Utils.AppointmentAlarmReceiver;
+import com.galrabex.dailyplanner.Utils.NoteAlarmReciever;
 import com.galrabex.dailyplanner.alarmfiles.AlarmReceiverTask;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 
 public class ReminderTest extends PlannerTest {
@@ -42,10 +50,17 @@ public class ReminderTest extends PlannerTest {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		shadowOf(alarms).peekNextScheduledAlarm().operation.send();
 		ShadowLooper.idleMainLooper();
-		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications();
+		List<Notification> posted = notifications();
 		assertEquals(1, posted.size());
 		return posted.get(0);
+	}
+
+	private List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	private boolean keyguardOn() {
+		return shadowOf(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test")).isEnabled();
 	}
 
 	/** Checks the notification's texts and the screen and extras its tap opens. */
@@ -57,16 +72,18 @@ public class ReminderTest extends PlannerTest {
 		assertEquals(id, open.getIntExtra(key, 0));
 	}
 
-	/** Opens the ringing screen the receiver started, checks its texts, and ends it with OK. */
+	/** Opens the ringing screen the receiver started, checks its texts, ends it with OK and closes it. */
 	private void assertRingingScreen(Class<? extends Activity> screen, int name, int message, int ok,
 			String expectedName, String expectedMessage) {
 		Intent ringing = shadowOf(app).getNextStartedActivity();
 		assertEquals(screen.getName(), ringing.getComponent().getClassName());
-		Activity alarm = open(screen, ringing);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, ringing).setup();
+		Activity alarm = controller.get();
 		assertEquals(expectedName, ((TextView) alarm.findViewById(name)).getText().toString());
 		assertEquals(expectedMessage, ((TextView) alarm.findViewById(message)).getText().toString());
 		click(alarm, ok);
 		assertTrue(alarm.isFinishing());
+		controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -81,6 +98,7 @@ public class ReminderTest extends PlannerTest {
 		assertEquals("Active Task", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("Task_Status"));
 		assertRingingScreen(AlarmReceiverTask.class, R.id.tvNameTaskAlarm, R.id.tvMessageTaskAlarm,
 				R.id.btnOkTaskAlarm, "Buy milk", "Buy milk details");
+		assertTrue(keyguardOn());
 	}
 
 	@Test
@@ -96,6 +114,7 @@ public class ReminderTest extends PlannerTest {
 		assertNotification(fireScheduledAlarm(), "Eggs", NoteActivity.class, "Record_ID_Note", 1);
 		assertRingingScreen(AlarmReceiverNote.class, R.id.tvNameNoteAlarm, R.id.tvMessageNoteAlarm,
 				R.id.btnOkNoteAlarm, "Shopping", "Eggs");
+		assertTrue(keyguardOn());
 	}
 
 	@Test
@@ -111,6 +130,8 @@ public class ReminderTest extends PlannerTest {
 		assertNotification(fireScheduledAlarm(), "Checkup", AppointmentActivity.class, "Record_ID_Apt", 1);
 		assertRingingScreen(AlarmReceiverAppointment.class, R.id.tvNameAppointmentAlarm,
 				R.id.tvMessageAppointmentAlarm, R.id.btnOkAppointmentAlarm, "Dentist", "Checkup");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertTrue(keyguardOn());
 	}
 
 	@Test
@@ -123,5 +144,21 @@ public class ReminderTest extends PlannerTest {
 
 		assertNotification(fireScheduledAlarm(), "Buy milk details", AllTaskActvity.class, "Record_ID_Task", 1);
 		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(keyguardOn());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertTrue(keyguardOn());
+	}
+
+	@Test
+	public void noteAndAppointmentRemindersKeepEachOthersNotifications() {
+		int note = NoteScreensTest.insertNote("Shopping", dayAt(1, 9, 0));
+		int appointment = AppointmentScreensTest.insertAppointment("Dentist", dayAt(1, 9, 0));
+		// Two of each kind, so that they meet whatever counts the tests before left behind.
+		for (int i = 0; i < 2; i++) {
+			app.sendBroadcast(new Intent(app, NoteAlarmReciever.class).putExtra("ALARM_ID_Note", note));
+			app.sendBroadcast(new Intent(app, AppointmentAlarmReceiver.class).putExtra("ALARM_ID_Appointment", appointment));
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(4, notifications().size());
 	}
 }

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.Ringtone;
+import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.util.Log;
@@ -40,8 +41,6 @@ public class AppointmentAlarmReceiver extends BroadcastReceiver {
 	String Email;
 	int ALARM_ID_Appointment = 0;
 	
-	static int notificationId = 0;
-	
 	
 	@Override
 	public void onReceive(Context context, Intent in) {
@@ -56,8 +55,8 @@ public class AppointmentAlarmReceiver extends BroadcastReceiver {
 
 		try {
 			
-				if (!addNoteDao.id_aptn.equalsIgnoreCase("0")
-					|| !addNoteDao.id_aptn.equals(null)) {
+				if (addNoteDao.id_aptn != null
+					&& !addNoteDao.id_aptn.equalsIgnoreCase("0")) {
 				System.out.println("cccccccccc"+addNoteDao.alarm_aptn);
 				title = "Reminder";
 				try {
@@ -74,8 +73,15 @@ public class AppointmentAlarmReceiver extends BroadcastReceiver {
 				wl.acquire(60000);
 
 				KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-				KeyguardManager.KeyguardLock keyguardLock =  keyguardManager.newKeyguardLock("TAG");
+				final KeyguardManager.KeyguardLock keyguardLock =  keyguardManager.newKeyguardLock("TAG");
 				keyguardLock.disableKeyguard();
+				// The lock screen comes back when the wake lock's minute is over.
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						keyguardLock.reenableKeyguard();
+					}
+				}, 60000);
 
 				// Vibrate the mobile phone
 				Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -104,9 +110,10 @@ public class AppointmentAlarmReceiver extends BroadcastReceiver {
 				notification.defaults |= Notification.DEFAULT_SOUND;
 				notification.defaults |= Notification.DEFAULT_LIGHTS;
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
-				// The static counter gives every notification a new id, so a later reminder does
-				// not replace one still shown. The count restarts at 0 when the process restarts.
-				notificationManager.notify(notificationId++, notification);
+				// TaskAlarmReceiver's static counter, which all reminders share, gives every
+				// notification a new id, so a later reminder does not replace one still shown. The
+				// count restarts at 0 when the process restarts.
+				notificationManager.notify(TaskAlarmReceiver.notificationId++, notification);
 				try {
 					
 					// Only the text "true", in any case, opens the ringing screen. Any other value

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.Ringtone;
+import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.util.Log;
@@ -38,8 +39,6 @@ public class NoteAlarmReciever extends BroadcastReceiver {
 
 	int ALARM_ID_Note = 0;
 
-	static int notificationId = 0;
-
 	@Override
 	public void onReceive(Context context, Intent in) {
 
@@ -52,8 +51,8 @@ public class NoteAlarmReciever extends BroadcastReceiver {
 
 		try {
 
-			if (!addNoteDao.id_note.equalsIgnoreCase("0")
-					|| !addNoteDao.id_note.equals(null)) {
+			if (addNoteDao.id_note != null
+					&& !addNoteDao.id_note.equalsIgnoreCase("0")) {
 
 				title = "Reminder";
 				work = addNoteDao.desc_note;
@@ -68,9 +67,16 @@ public class NoteAlarmReciever extends BroadcastReceiver {
 
 				KeyguardManager keyguardManager = (KeyguardManager) context
 						.getSystemService(Context.KEYGUARD_SERVICE);
-				KeyguardManager.KeyguardLock keyguardLock = keyguardManager
+				final KeyguardManager.KeyguardLock keyguardLock = keyguardManager
 						.newKeyguardLock("TAG");
 				keyguardLock.disableKeyguard();
+				// The lock screen comes back when the wake lock's minute is over.
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						keyguardLock.reenableKeyguard();
+					}
+				}, 60000);
 
 				// Vibrate the mobile phone
 				Vibrator vibrator = (Vibrator) context
@@ -100,9 +106,9 @@ public class NoteAlarmReciever extends BroadcastReceiver {
 				notification.defaults |= Notification.DEFAULT_SOUND;
 				notification.defaults |= Notification.DEFAULT_LIGHTS;
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
-				// The id increments on every reminder, so notifications stack instead of
-				// overwriting each other.
-				notificationManager.notify(notificationId++, notification);
+				// The id comes from the counter that all reminders share and increments on every
+				// reminder, so notifications stack instead of overwriting each other.
+				notificationManager.notify(TaskAlarmReceiver.notificationId++, notification);
 				try {
 					System.out.println("hhhhhhhhhhhhh"+addNoteDao.alarm_note);
 					// The alarm screen opens only when alarm_note equals "true", ignoring case.

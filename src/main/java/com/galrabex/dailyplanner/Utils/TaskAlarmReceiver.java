@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.Ringtone;
+import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.util.Log;
@@ -54,8 +55,8 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
 
 		try {
 			
-			if (!addTaskDao.id_addtask.equalsIgnoreCase("0")
-					|| !addTaskDao.id_addtask.equals(null)) {
+			if (addTaskDao.id_addtask != null
+					&& !addTaskDao.id_addtask.equalsIgnoreCase("0")) {
 				
 				title = "Reminder";
 				work = addTaskDao.task_desc;
@@ -70,9 +71,16 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
 
 				KeyguardManager keyguardManager = (KeyguardManager) context
 						.getSystemService(Context.KEYGUARD_SERVICE);
-				KeyguardManager.KeyguardLock keyguardLock = keyguardManager
+				final KeyguardManager.KeyguardLock keyguardLock = keyguardManager
 						.newKeyguardLock("TAG");
 				keyguardLock.disableKeyguard();
+				// The lock screen comes back when the wake lock's minute is over.
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						keyguardLock.reenableKeyguard();
+					}
+				}, 60000);
 
 				// Vibrate the mobile phone
 				Vibrator vibrator = (Vibrator) context
@@ -104,8 +112,8 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
 				notification.defaults |= Notification.DEFAULT_SOUND;
 				notification.defaults |= Notification.DEFAULT_LIGHTS;
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
-				// The static, ever-increasing id lets several task reminders stay visible
-				// together.
+				// The static, ever-increasing id, which the note and appointment reminders share,
+				// lets several reminders stay visible together.
 				notificationManager.notify(notificationId++, notification);
 				try {
 					System.out.println("hhhhhhhhhhhhh"+addTaskDao.task_alarm);

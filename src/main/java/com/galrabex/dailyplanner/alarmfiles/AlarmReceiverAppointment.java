@@ -55,9 +55,8 @@ public class AlarmReceiverAppointment extends Activity {
 				Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(2000);
 
-		mMediaPlayer = new MediaPlayer();
 		// MediaPlayer.create returns an already prepared player, so start can follow with no
-		// prepare call. It replaces the instance made on the line above.
+		// prepare call.
 		mMediaPlayer = MediaPlayer.create(this, R.raw.ringtone);
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		// Looping keeps the tone sounding until OK is pressed or the screen leaves the foreground.

@@ -31,6 +31,7 @@ public class AlarmReceiverNote extends Activity {
 	PowerManager pm;
 	WakeLock wl;
 	MediaPlayer mMediaPlayer;
+	KeyguardManager.KeyguardLock keyguardLock;
 	AddNoteDao addNoteDao;
 
 	@Override
@@ -61,17 +62,16 @@ public class AlarmReceiverNote extends Activity {
 		wl.acquire(60000);
 
 		KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock keyguardLock =  keyguardManager.newKeyguardLock("TAG");
-		// Disabling the keyguard lets the alarm show over the lock screen without unlocking first.
+		keyguardLock =  keyguardManager.newKeyguardLock("TAG");
+		// Disabling the keyguard lets the alarm show over the lock screen without unlocking first;
+		// onDestroy enables it again.
 		keyguardLock.disableKeyguard();
 
 		// Vibrate the mobile phone
 		Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(2000);
 
-		mMediaPlayer = new MediaPlayer();
-		// create() hands back a prepared player for the raw resource, replacing the one
-		// constructed just before.
+		// create() hands back a prepared player for the raw resource.
 		mMediaPlayer = MediaPlayer.create(this, R.raw.ringtone);
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		// Looped playback continues until the user taps OK or the activity is paused.
@@ -85,6 +85,7 @@ public class AlarmReceiverNote extends Activity {
 		super.onDestroy();
 		finish();
 		mMediaPlayer.release();
+		keyguardLock.reenableKeyguard();
 	}
 
 	@Override

@@ -31,6 +31,7 @@ public class AlarmReceiverTask extends Activity {
 	PowerManager pm;
 	WakeLock wl;
 	MediaPlayer mMediaPlayer;
+	KeyguardManager.KeyguardLock keyguardLock;
 	AddTaskDao addTaskDao;
 
 	@Override
@@ -61,17 +62,15 @@ public class AlarmReceiverTask extends Activity {
 		wl.acquire(60000);
 
 		KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock keyguardLock =  keyguardManager.newKeyguardLock("TAG");
-		// Keyguard disable lets the task alarm appear above the lock screen.
+		keyguardLock =  keyguardManager.newKeyguardLock("TAG");
+		// Keyguard disable lets the task alarm appear above the lock screen, until onDestroy.
 		keyguardLock.disableKeyguard();
 
 		// Vibrate the mobile phone
 		Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(2000);
 
-		mMediaPlayer = new MediaPlayer();
-		// The player from create() is already prepared and overwrites the instance from the
-		// constructor.
+		// The player from create() is already prepared.
 		mMediaPlayer = MediaPlayer.create(this, R.raw.ringtone);
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		// The ringtone repeats until OK or until the activity stops or pauses.
@@ -100,6 +99,7 @@ public class AlarmReceiverTask extends Activity {
 		super.onDestroy();
 		finish();
 		mMediaPlayer.release();
+		keyguardLock.reenableKeyguard();
 	}
 
 	private void initializationControls() {
