@@ -251,6 +251,7 @@ public class ActiveTaskActivity extends BaseActivity
 			// The tag tracks the row state: "0" means details are hidden and "1" means they are
 			// shown. It is reset on every bind, including for recycled rows.
 			llActiveTaskTop.setTag("0");
+			llviewActiveTaskData.setVisibility(View.GONE);
 			llActiveTaskTop.setOnClickListener(new View.OnClickListener()
 			{
 				@Override

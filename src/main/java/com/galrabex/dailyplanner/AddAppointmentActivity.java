@@ -602,12 +602,14 @@ public class AddAppointmentActivity extends BaseActivity {
 									.getString(columnIndex_number);
 							etAMobile.setText(stringNumber);
 						}
+						cursorNum.close();
 					}
 
 				} else {
 					Toast.makeText(getApplicationContext(), "NO data!",
 							Toast.LENGTH_LONG).show();
 				}
+				cursor.close();
 			}
 		}
 	}

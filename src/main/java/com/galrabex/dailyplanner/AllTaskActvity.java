@@ -311,6 +311,7 @@ public class AllTaskActvity extends BaseActivity {
 
 			// "0" = details collapsed, "1" = details expanded
 			llTopAllTask.setTag("0");
+			llViewAllTaskData.setVisibility(View.GONE);
 
 			llTopAllTask.setOnClickListener(new View.OnClickListener() {
 

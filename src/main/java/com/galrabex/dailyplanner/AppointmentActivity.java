@@ -35,7 +35,7 @@ public class AppointmentActivity extends BaseActivity {
 
 	Button btnAddApp;
 	ListView lvApp;
-	ArrayList<AppointmentDao> array;
+	ArrayList<AppointmentDao> array = new ArrayList<AppointmentDao>();
 	EditText inputSearchAppointment;
 	Button btnSearchApp;
 	Button btnAddApointment;
@@ -84,7 +84,7 @@ public class AppointmentActivity extends BaseActivity {
 		madview.setAdListener(new SpeedListener(this));
 		madview.loadAd(new AdRequest.Builder().build());
 
-		// A failing query leaves array null, which falls through to the empty state below.
+		// A failing query leaves array empty, which falls through to the empty state below.
 		try {
 				if (Notification_Apt == true) {
 
@@ -311,6 +311,7 @@ public class AppointmentActivity extends BaseActivity {
 
 			// "0" = details collapsed, "1" = details expanded
 			llAppointmentTop.setTag("0");
+			llAppViewListData.setVisibility(View.GONE);
 
 			llAppointmentTop.setOnClickListener(new View.OnClickListener() {
 

@@ -38,7 +38,7 @@ public class CompletedTaskActivity extends BaseActivity {
 	TextView tvCompletedTaskEmpty;
 	ListView lvCompletedTask;
 	private AdView madview;
-	ArrayList<AddTaskDao> arrayList;
+	ArrayList<AddTaskDao> arrayList = new ArrayList<AddTaskDao>();
 	LinearLayout llCompletedTask;
 	/**
 	 * This is the status passed to TaskBL.getActiveTask. Changing it changes which tasks this
@@ -59,7 +59,7 @@ public class CompletedTaskActivity extends BaseActivity {
 		initializationControls();
 		madview.setAdListener(new SpeedListener(this));
 		madview.loadAd(new AdRequest.Builder().build());
-		// A failed load is only logged. arrayList then stays null and the screen falls into the
+		// A failed load is only logged. arrayList then stays empty and the screen falls into the
 		// empty state below.
 		try {
 			arrayList = new TaskBL().getActiveTask(status);
@@ -232,6 +232,7 @@ public class CompletedTaskActivity extends BaseActivity {
 			convertView.setTag(addTaskDao.id_addtask);
 			// Tag "0" = details collapsed, "1" = details expanded
 			llCompletedTaskTop.setTag("0");
+			llViewCompletedTaskData.setVisibility(View.GONE);
 
 			llCompletedTaskTop.setOnClickListener(new OnClickListener() {
 

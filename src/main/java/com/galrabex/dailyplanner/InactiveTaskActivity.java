@@ -231,6 +231,7 @@ public class InactiveTaskActivity extends BaseActivity {
 			convertView.setTag(addTaskDao.id_addtask);
 			// Tag "0" = details collapsed, "1" = details expanded
 			llInactiveTaskTop.setTag("0");
+			llInactiveTaskviewData.setVisibility(View.GONE);
 
 			llInactiveTaskTop.setOnClickListener(new OnClickListener() {
 

@@ -34,7 +34,7 @@ public class NoteActivity extends BaseActivity
 {
 	Button btnAddNewNote, btnAddNote, btnSearchNote;
 	ListView lvNote;
-	ArrayList<AddNoteDao> arrayList;
+	ArrayList<AddNoteDao> arrayList = new ArrayList<AddNoteDao>();
 	TextView tvNoteEmpty;
 	LinearLayout llNote;	
 	EditText inputSearchNote;
@@ -293,6 +293,7 @@ public class NoteActivity extends BaseActivity
 			// The llNoteTop tag holds the expand state: "0" collapsed, "1" expanded; it is reset
 			// to "0" on every bind.
 			llNoteTop.setTag("0");
+			llviewNoteData.setVisibility(View.GONE);
 			
 			llNoteTop.setOnClickListener(new View.OnClickListener() {
 				

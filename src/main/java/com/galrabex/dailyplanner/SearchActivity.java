@@ -165,6 +165,7 @@ public class SearchActivity extends BaseActivity
 			// The llSearchTaskTop tag holds the expand state: "0" collapsed, "1" expanded; it is
 			// reset to "0" on every bind.
 			llSearchTaskTop.setTag("0");
+			llviewSearchTaskData.setVisibility(View.GONE);
 			
 			llSearchTaskTop.setOnClickListener(new View.OnClickListener() {
 				

@@ -89,6 +89,7 @@ public class AppointmentScreensTest extends PlannerTest {
 		AppointmentActivity appointments = open(AppointmentActivity.class, new Intent());
 		ListView list = appointments.findViewById(R.id.lvApp);
 		assertEquals(2, list.getAdapter().getCount());
+		assertReusedRowCloses(appointments, R.id.lvApp, R.id.llAppointmentTop, R.id.llAppViewListData);
 		type(appointments, R.id.inputSearchAppointment, "dent");
 		assertEquals(1, list.getAdapter().getCount());
 	}

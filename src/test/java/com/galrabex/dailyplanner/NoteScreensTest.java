@@ -74,6 +74,7 @@ public class NoteScreensTest extends PlannerTest {
 		NoteActivity notes = open(NoteActivity.class, new Intent());
 		ListView list = notes.findViewById(R.id.lvNote);
 		assertEquals(2, list.getAdapter().getCount());
+		assertReusedRowCloses(notes, R.id.lvNote, R.id.llNoteTop, R.id.llviewNoteData);
 		type(notes, R.id.inputSearchNote, "birth");
 		assertEquals(1, list.getAdapter().getCount());
 	}

@@ -1,5 +1,6 @@
 package com.galrabex.dailyplanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -132,6 +133,13 @@ public abstract class PlannerTest {
 		View row = listView.getAdapter().getView(position, null, listView);
 		row.findViewById(top).performClick();
 		return row;
+	}
+
+	/** Opens row 0, then binds its view to row 1, as a scrolled list reuses it: the details close. */
+	static void assertReusedRowCloses(Activity screen, int list, int top, int details) {
+		ListView listView = screen.findViewById(list);
+		View row = listView.getAdapter().getView(1, openRow(screen, list, 0, top), listView);
+		assertEquals(View.GONE, row.findViewById(details).getVisibility());
 	}
 
 	/** The minute the next reminder is scheduled for. */

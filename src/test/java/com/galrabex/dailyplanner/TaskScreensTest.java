@@ -147,6 +147,21 @@ public class TaskScreensTest extends PlannerTest {
 	}
 
 	@Test
+	public void aReusedRowShowsNoDetailsOfTheTaskBefore() {
+		Calendar day = dayAt(1, 9, 0);
+		for (String status : new String[] { "Active Task", "Inactive Task", "Task Completed" }) {
+			insertTask("First", day, status, "true");
+			insertTask("Second", day, status, "true");
+		}
+		assertReusedRowCloses(open(ActiveTaskActivity.class, new Intent()), R.id.lvActiveTask, R.id.llActiveTaskTop, R.id.llviewActiveTaskData);
+		assertReusedRowCloses(open(InactiveTaskActivity.class, new Intent()), R.id.lvInactiveTask, R.id.llInactiveTaskTop, R.id.llInactiveTaskviewData);
+		assertReusedRowCloses(open(CompletedTaskActivity.class, new Intent()), R.id.lvCompletedTask, R.id.llCompletedTaskTop, R.id.llViewCompletedTaskData);
+		assertReusedRowCloses(open(AllTaskActvity.class, new Intent()), R.id.lvAllTask, R.id.llTopAllTask, R.id.llViewAllTaskData);
+		assertReusedRowCloses(open(SearchActivity.class, new Intent().putExtra("Date_Key", date(day))),
+				R.id.lvSearchTask, R.id.llSearchTaskTop, R.id.llviewSearchTaskData);
+	}
+
+	@Test
 	public void searchListsTheDatesTasksAndDeletesFromThem() {
 		Calendar day = dayAt(2, 9, 0);
 		insertTask("First", day, "Active Task", "true");
