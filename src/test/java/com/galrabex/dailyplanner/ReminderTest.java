@@ -17,10 +17,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.galrabex.dailyplanner.alarmfiles.AlarmReceiverAppointment;
-import com.galrabex.dailyplanner.alarmfiles.AlarmReceiverNote;
 import com.galrabex.dailyplanner.Utils.AppointmentAlarmReceiver;
 import com.galrabex.dailyplanner.Utils.NoteAlarmReciever;
+import com.galrabex.dailyplanner.alarmfiles.AlarmReceiverAppointment;
+import com.galrabex.dailyplanner.alarmfiles.AlarmReceiverNote;
 import com.galrabex.dailyplanner.alarmfiles.AlarmReceiverTask;
 
 import org.junit.Before;
