@@ -57,7 +57,7 @@ public class ActiveTaskActivity extends BaseActivity
         madview.loadAd(new AdRequest.Builder().build());
 		// An exception leaves arrayList null, which takes the empty branch below.
 		try {
-			arrayList=new TaskBL().getActiveTask(status);
+			arrayList=new TaskBL().getTasksWithStatus(status);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -41,7 +41,7 @@ public class CompletedTaskActivity extends BaseActivity {
 	ArrayList<AddTaskDao> arrayList = new ArrayList<AddTaskDao>();
 	LinearLayout llCompletedTask;
 	/**
-	 * This is the status passed to TaskBL.getActiveTask. Changing it changes which tasks this
+	 * This is the status passed to TaskBL.getTasksWithStatus. Changing it changes which tasks this
 	 * screen loads.
 	 */
 	String status = "Task Completed";
@@ -62,7 +62,7 @@ public class CompletedTaskActivity extends BaseActivity {
 		// A failed load is only logged. arrayList then stays empty and the screen falls into the
 		// empty state below.
 		try {
-			arrayList = new TaskBL().getActiveTask(status);
+			arrayList = new TaskBL().getTasksWithStatus(status);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -280,7 +280,7 @@ public class CompletedTaskActivity extends BaseActivity {
 									@Override
 									public void onClick(View view) {
 										// Deletes by id, then restarts this activity, which
-										// reloads the list through getActiveTask(status). The
+										// reloads the list through getTasksWithStatus(status). The
 										// adapter set just before the restart is built from
 										// getTaskData, not from the status filter.
 										TaskBL mydb = new TaskBL();

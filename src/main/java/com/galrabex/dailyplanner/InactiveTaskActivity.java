@@ -41,7 +41,7 @@ public class InactiveTaskActivity extends BaseActivity {
 	ArrayList<AddTaskDao> list;
 	LinearLayout llInactiveTask;
 	/**
-	 * This is the status passed to TaskBL.getActiveTask. It decides which tasks this screen loads.
+	 * This is the status passed to TaskBL.getTasksWithStatus. It decides which tasks this screen loads.
 	 */
 	String status = "Inactive Task";
 
@@ -59,7 +59,7 @@ public class InactiveTaskActivity extends BaseActivity {
 		madview.setAdListener(new SpeedListener(this));
 		madview.loadAd(new AdRequest.Builder().build());
 		// No try block here, so an exception from the load propagates out of onCreate.
-		list = new TaskBL().getActiveTask(status);
+		list = new TaskBL().getTasksWithStatus(status);
 		// A null or empty result shows the empty message and hides both the list and its
 		// container.
 		if (list != null && list.size() > 0) {

@@ -54,8 +54,8 @@ public class DatabaseTest extends PlannerTest {
 		insertTask("Today inactive", dayAt(0, 23, 0), "Inactive Task", "true");
 		insertTask("Tomorrow active", dayAt(1, 9, 0), "Active Task", "false");
 
-		assertEquals(2, new TaskBL().getActiveTask("Active Task").size());
-		ArrayList<AddTaskDao> inactive = new TaskBL().getActiveTask("Inactive Task");
+		assertEquals(2, new TaskBL().getTasksWithStatus("Active Task").size());
+		ArrayList<AddTaskDao> inactive = new TaskBL().getTasksWithStatus("Inactive Task");
 		assertEquals(1, inactive.size());
 		assertEquals("Today inactive", inactive.get(0).task_name);
 

@@ -68,19 +68,19 @@ public class AppointmentBL {
         try {
             cursor = database.rawQuery(query, null);
             while (cursor.moveToNext()) {
-                AppointmentDao debitDao = new AppointmentDao();
+                AppointmentDao appointmentDao = new AppointmentDao();
                 // Columns are looked up by name. A renamed column makes getColumnIndex return -1
                 // and getString throw, which ends the loop with the rows read so far.
-                debitDao.id_aptn = cursor.getString(cursor.getColumnIndex("id_aptn"));
-                debitDao.name_aptn = cursor.getString(cursor.getColumnIndex("name_aptn"));
-                debitDao.mobile_aptn = cursor.getString(cursor.getColumnIndex("mobile_aptn"));
-                debitDao.location_aptn = cursor.getString(cursor.getColumnIndex("location_aptn"));
-                debitDao.date_aptn = cursor.getString(cursor.getColumnIndex("date_aptn"));
-                debitDao.time_aptn = cursor.getString(cursor.getColumnIndex("time_aptn"));
-                debitDao.desc_aptn = cursor.getString(cursor.getColumnIndex("desc_aptn"));
-                debitDao.alarm_aptn = cursor.getString(cursor.getColumnIndex("alarm_aptn"));
+                appointmentDao.id_aptn = cursor.getString(cursor.getColumnIndex("id_aptn"));
+                appointmentDao.name_aptn = cursor.getString(cursor.getColumnIndex("name_aptn"));
+                appointmentDao.mobile_aptn = cursor.getString(cursor.getColumnIndex("mobile_aptn"));
+                appointmentDao.location_aptn = cursor.getString(cursor.getColumnIndex("location_aptn"));
+                appointmentDao.date_aptn = cursor.getString(cursor.getColumnIndex("date_aptn"));
+                appointmentDao.time_aptn = cursor.getString(cursor.getColumnIndex("time_aptn"));
+                appointmentDao.desc_aptn = cursor.getString(cursor.getColumnIndex("desc_aptn"));
+                appointmentDao.alarm_aptn = cursor.getString(cursor.getColumnIndex("alarm_aptn"));
 
-                appDao.add(debitDao);
+                appDao.add(appointmentDao);
             }
             cursor.close();
 
@@ -140,17 +140,17 @@ public class AppointmentBL {
         try {
             cursor = database.rawQuery(query, new String[]{record_id});
             while (cursor.moveToNext()) {
-                AppointmentDao debitDao = new AppointmentDao();
-                debitDao.id_aptn = cursor.getString(cursor.getColumnIndex("id_aptn"));
-                debitDao.name_aptn = cursor.getString(cursor.getColumnIndex("name_aptn"));
-                debitDao.mobile_aptn = cursor.getString(cursor.getColumnIndex("mobile_aptn"));
-                debitDao.location_aptn = cursor.getString(cursor.getColumnIndex("location_aptn"));
-                debitDao.date_aptn = cursor.getString(cursor.getColumnIndex("date_aptn"));
-                debitDao.time_aptn = cursor.getString(cursor.getColumnIndex("time_aptn"));
-                debitDao.desc_aptn = cursor.getString(cursor.getColumnIndex("desc_aptn"));
-                debitDao.alarm_aptn = cursor.getString(cursor.getColumnIndex("alarm_aptn"));
+                AppointmentDao appointmentDao = new AppointmentDao();
+                appointmentDao.id_aptn = cursor.getString(cursor.getColumnIndex("id_aptn"));
+                appointmentDao.name_aptn = cursor.getString(cursor.getColumnIndex("name_aptn"));
+                appointmentDao.mobile_aptn = cursor.getString(cursor.getColumnIndex("mobile_aptn"));
+                appointmentDao.location_aptn = cursor.getString(cursor.getColumnIndex("location_aptn"));
+                appointmentDao.date_aptn = cursor.getString(cursor.getColumnIndex("date_aptn"));
+                appointmentDao.time_aptn = cursor.getString(cursor.getColumnIndex("time_aptn"));
+                appointmentDao.desc_aptn = cursor.getString(cursor.getColumnIndex("desc_aptn"));
+                appointmentDao.alarm_aptn = cursor.getString(cursor.getColumnIndex("alarm_aptn"));
 
-                appDao.add(debitDao);
+                appDao.add(appointmentDao);
             }
             cursor.close();
 
@@ -206,7 +206,7 @@ public class AppointmentBL {
         SQLiteDatabase database = DatabaseHelper.openDataBase();
         String query = "";
         Cursor cursor = null;
-        AppointmentDao debitDao = new AppointmentDao();
+        AppointmentDao appointmentDao = new AppointmentDao();
 
         // getEdit_ID is an int, so only digits and a sign end up in the query text.
         query = "SELECT *FROM appointment where id_aptn="
@@ -217,14 +217,14 @@ public class AppointmentBL {
 
             while (cursor.moveToNext()) {
 
-                debitDao.id_aptn = cursor.getString(cursor.getColumnIndex("id_aptn"));
-                debitDao.name_aptn = cursor.getString(cursor.getColumnIndex("name_aptn"));
-                debitDao.mobile_aptn = cursor.getString(cursor.getColumnIndex("mobile_aptn"));
-                debitDao.location_aptn = cursor.getString(cursor.getColumnIndex("location_aptn"));
-                debitDao.date_aptn = cursor.getString(cursor.getColumnIndex("date_aptn"));
-                debitDao.time_aptn = cursor.getString(cursor.getColumnIndex("time_aptn"));
-                debitDao.desc_aptn = cursor.getString(cursor.getColumnIndex("desc_aptn"));
-                debitDao.alarm_aptn = cursor.getString(cursor.getColumnIndex("alarm_aptn"));
+                appointmentDao.id_aptn = cursor.getString(cursor.getColumnIndex("id_aptn"));
+                appointmentDao.name_aptn = cursor.getString(cursor.getColumnIndex("name_aptn"));
+                appointmentDao.mobile_aptn = cursor.getString(cursor.getColumnIndex("mobile_aptn"));
+                appointmentDao.location_aptn = cursor.getString(cursor.getColumnIndex("location_aptn"));
+                appointmentDao.date_aptn = cursor.getString(cursor.getColumnIndex("date_aptn"));
+                appointmentDao.time_aptn = cursor.getString(cursor.getColumnIndex("time_aptn"));
+                appointmentDao.desc_aptn = cursor.getString(cursor.getColumnIndex("desc_aptn"));
+                appointmentDao.alarm_aptn = cursor.getString(cursor.getColumnIndex("alarm_aptn"));
             }
             cursor.close();
         } catch (Exception e) {
@@ -235,7 +235,7 @@ public class AppointmentBL {
             }
 
         }
-        return debitDao;
+        return appointmentDao;
     }
 
     /**
@@ -246,7 +246,7 @@ public class AppointmentBL {
         SQLiteDatabase database = DatabaseHelper.openDataBase();
         String query = "";
         Cursor cursor = null;
-        AppointmentDao debitDao = new AppointmentDao();
+        AppointmentDao appointmentDao = new AppointmentDao();
 
         query = "SELECT *FROM appointment where id_aptn=?";
 
@@ -255,14 +255,14 @@ public class AppointmentBL {
 
             while (cursor.moveToNext()) {
 
-                debitDao.id_aptn = cursor.getString(cursor.getColumnIndex("id_aptn"));
-                debitDao.name_aptn = cursor.getString(cursor.getColumnIndex("name_aptn"));
-                debitDao.mobile_aptn = cursor.getString(cursor.getColumnIndex("mobile_aptn"));
-                debitDao.location_aptn = cursor.getString(cursor.getColumnIndex("location_aptn"));
-                debitDao.date_aptn = cursor.getString(cursor.getColumnIndex("date_aptn"));
-                debitDao.time_aptn = cursor.getString(cursor.getColumnIndex("time_aptn"));
-                debitDao.desc_aptn = cursor.getString(cursor.getColumnIndex("desc_aptn"));
-                debitDao.alarm_aptn = cursor.getString(cursor.getColumnIndex("alarm_aptn"));
+                appointmentDao.id_aptn = cursor.getString(cursor.getColumnIndex("id_aptn"));
+                appointmentDao.name_aptn = cursor.getString(cursor.getColumnIndex("name_aptn"));
+                appointmentDao.mobile_aptn = cursor.getString(cursor.getColumnIndex("mobile_aptn"));
+                appointmentDao.location_aptn = cursor.getString(cursor.getColumnIndex("location_aptn"));
+                appointmentDao.date_aptn = cursor.getString(cursor.getColumnIndex("date_aptn"));
+                appointmentDao.time_aptn = cursor.getString(cursor.getColumnIndex("time_aptn"));
+                appointmentDao.desc_aptn = cursor.getString(cursor.getColumnIndex("desc_aptn"));
+                appointmentDao.alarm_aptn = cursor.getString(cursor.getColumnIndex("alarm_aptn"));
             }
             cursor.close();
         } catch (Exception e) {
@@ -273,6 +273,6 @@ public class AppointmentBL {
             }
 
         }
-        return debitDao;
+        return appointmentDao;
     }
 }

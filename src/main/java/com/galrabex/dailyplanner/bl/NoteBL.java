@@ -24,19 +24,19 @@ public class NoteBL {
     public int insertIntoNote(AddNoteDao addNoteDao) {
 
         // Left at 0 if the max query yields no result array.
-        int AppId = 0;
+        int noteId = 0;
         DictionaryEntry[][] data = DatabaseHelper.get("SELECT max(id_note) from note");
         if (data != null && data.length > 0) {
             // A null or blank max means an empty table, so the first note gets 1.
             if (data[0][0].value != null && !data[0][0].value.toString().equalsIgnoreCase("")) {
-                AppId = Integer.parseInt(data[0][0].value.toString()) + 1;
+                noteId = Integer.parseInt(data[0][0].value.toString()) + 1;
             } else
-                AppId = 1;
+                noteId = 1;
         }
         SQLiteStatement stmtInsert = DatabaseHelper.openDataBase().compileStatement("INSERT INTO note (id_note, title_note, desc_note,date_note,time_note,alarm_note) VALUES(?,?,?,?,?,?)");
         try {
 
-            stmtInsert.bindString(1, "" + AppId);
+            stmtInsert.bindString(1, "" + noteId);
             // All five fields must be non-null. bindString throws on null, and the catch then
             // skips the insert.
             stmtInsert.bindString(2, addNoteDao.title_note);
@@ -49,11 +49,11 @@ public class NoteBL {
             Log.e("insert", "You have submitted sucessfully");
         } catch (Exception e) {
             e.printStackTrace();
-            AppId = 0;
+            noteId = 0;
         } finally {
             stmtInsert.close();
         }
-        return AppId;
+        return noteId;
     }
 
     /**
@@ -68,14 +68,14 @@ public class NoteBL {
         try {
             cursor = database.rawQuery(query, null);
             while (cursor.moveToNext()) {
-                AddNoteDao debitDao = new AddNoteDao();
-                debitDao.id_note = cursor.getString(cursor.getColumnIndex("id_note"));
-                debitDao.title_note = cursor.getString(cursor.getColumnIndex("title_note"));
-                debitDao.desc_note = cursor.getString(cursor.getColumnIndex("desc_note"));
-                debitDao.date_note = cursor.getString(cursor.getColumnIndex("date_note"));
-                debitDao.time_note = cursor.getString(cursor.getColumnIndex("time_note"));
-                debitDao.alarm_note = cursor.getString(cursor.getColumnIndex("alarm_note"));
-                addNoteDao.add(debitDao);
+                AddNoteDao noteDao = new AddNoteDao();
+                noteDao.id_note = cursor.getString(cursor.getColumnIndex("id_note"));
+                noteDao.title_note = cursor.getString(cursor.getColumnIndex("title_note"));
+                noteDao.desc_note = cursor.getString(cursor.getColumnIndex("desc_note"));
+                noteDao.date_note = cursor.getString(cursor.getColumnIndex("date_note"));
+                noteDao.time_note = cursor.getString(cursor.getColumnIndex("time_note"));
+                noteDao.alarm_note = cursor.getString(cursor.getColumnIndex("alarm_note"));
+                addNoteDao.add(noteDao);
             }
             cursor.close();
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class NoteBL {
         SQLiteDatabase database = DatabaseHelper.openDataBase();
         String query = "";
         Cursor cursor = null;
-        AddNoteDao debitDao = new AddNoteDao();
+        AddNoteDao noteDao = new AddNoteDao();
 
         // The int parameter keeps the concatenated query numeric.
         query = "SELECT *FROM note where id_note="
@@ -107,12 +107,12 @@ public class NoteBL {
         try {
             cursor = database.rawQuery(query, null);
             while (cursor.moveToNext()) {
-                debitDao.id_note = cursor.getString(cursor.getColumnIndex("id_note"));
-                debitDao.title_note = cursor.getString(cursor.getColumnIndex("title_note"));
-                debitDao.desc_note = cursor.getString(cursor.getColumnIndex("desc_note"));
-                debitDao.date_note = cursor.getString(cursor.getColumnIndex("date_note"));
-                debitDao.time_note = cursor.getString(cursor.getColumnIndex("time_note"));
-                debitDao.alarm_note = cursor.getString(cursor.getColumnIndex("alarm_note"));
+                noteDao.id_note = cursor.getString(cursor.getColumnIndex("id_note"));
+                noteDao.title_note = cursor.getString(cursor.getColumnIndex("title_note"));
+                noteDao.desc_note = cursor.getString(cursor.getColumnIndex("desc_note"));
+                noteDao.date_note = cursor.getString(cursor.getColumnIndex("date_note"));
+                noteDao.time_note = cursor.getString(cursor.getColumnIndex("time_note"));
+                noteDao.alarm_note = cursor.getString(cursor.getColumnIndex("alarm_note"));
 
             }
             cursor.close();
@@ -123,7 +123,7 @@ public class NoteBL {
                 database.close();
             }
         }
-        return debitDao;
+        return noteDao;
     }
 
     /**
@@ -139,15 +139,15 @@ public class NoteBL {
         try {
             cursor = database.rawQuery(query, new String[]{record_id});
             while (cursor.moveToNext()) {
-                AddNoteDao debitDao = new AddNoteDao();
-                debitDao.id_note = cursor.getString(cursor.getColumnIndex("id_note"));
-                debitDao.title_note = cursor.getString(cursor.getColumnIndex("title_note"));
-                debitDao.desc_note = cursor.getString(cursor.getColumnIndex("desc_note"));
-                debitDao.date_note = cursor.getString(cursor.getColumnIndex("date_note"));
-                debitDao.time_note = cursor.getString(cursor.getColumnIndex("time_note"));
-                debitDao.alarm_note = cursor.getString(cursor.getColumnIndex("alarm_note"));
+                AddNoteDao noteDao = new AddNoteDao();
+                noteDao.id_note = cursor.getString(cursor.getColumnIndex("id_note"));
+                noteDao.title_note = cursor.getString(cursor.getColumnIndex("title_note"));
+                noteDao.desc_note = cursor.getString(cursor.getColumnIndex("desc_note"));
+                noteDao.date_note = cursor.getString(cursor.getColumnIndex("date_note"));
+                noteDao.time_note = cursor.getString(cursor.getColumnIndex("time_note"));
+                noteDao.alarm_note = cursor.getString(cursor.getColumnIndex("alarm_note"));
 
-                addNoteDao.add(debitDao);
+                addNoteDao.add(noteDao);
             }
             cursor.close();
 
@@ -230,7 +230,7 @@ public class NoteBL {
         SQLiteDatabase database = DatabaseHelper.openDataBase();
         String query = "";
         Cursor cursor = null;
-        AddNoteDao debitDao = new AddNoteDao();
+        AddNoteDao noteDao = new AddNoteDao();
 
         query = "SELECT *FROM note where id_note=?";
 
@@ -239,12 +239,12 @@ public class NoteBL {
 
             while (cursor.moveToNext()) {
 
-                debitDao.id_note = cursor.getString(cursor.getColumnIndex("id_note"));
-                debitDao.title_note = cursor.getString(cursor.getColumnIndex("title_note"));
-                debitDao.desc_note = cursor.getString(cursor.getColumnIndex("desc_note"));
-                debitDao.date_note = cursor.getString(cursor.getColumnIndex("date_note"));
-                debitDao.time_note = cursor.getString(cursor.getColumnIndex("time_note"));
-                debitDao.alarm_note = cursor.getString(cursor.getColumnIndex("alarm_note"));
+                noteDao.id_note = cursor.getString(cursor.getColumnIndex("id_note"));
+                noteDao.title_note = cursor.getString(cursor.getColumnIndex("title_note"));
+                noteDao.desc_note = cursor.getString(cursor.getColumnIndex("desc_note"));
+                noteDao.date_note = cursor.getString(cursor.getColumnIndex("date_note"));
+                noteDao.time_note = cursor.getString(cursor.getColumnIndex("time_note"));
+                noteDao.alarm_note = cursor.getString(cursor.getColumnIndex("alarm_note"));
             }
             cursor.close();
         } catch (Exception e) {
@@ -254,6 +254,6 @@ public class NoteBL {
                 database.close();
             }
         }
-        return debitDao;
+        return noteDao;
     }
 }

@@ -74,18 +74,18 @@ public class TaskBL {
             cursor = database.rawQuery("SELECT *from addtask", null);
             while (cursor.moveToNext()) {
 
-                AddTaskDao debitDao = new AddTaskDao();
+                AddTaskDao taskDao = new AddTaskDao();
 
                 // getColumnIndex gives -1 for an unknown name, and getString then throws, which
                 // ends the loop. These names must stay in step with the table's columns.
-                debitDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
-                debitDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
-                debitDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
-                debitDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
-                debitDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
-                debitDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
-                debitDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
-                addTaskDao.add(debitDao);
+                taskDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
+                taskDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
+                taskDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
+                taskDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
+                taskDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
+                taskDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
+                taskDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
+                addTaskDao.add(taskDao);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -101,27 +101,26 @@ public class TaskBL {
     }
 
     /**
-     * Despite the parameter name, this matches task_status exactly. The list is empty when nothing
-     * matches.
+     * Matches task_status exactly. The list is empty when nothing matches.
      */
-    public ArrayList<AddTaskDao> getActiveTask(String TaskName) {
+    public ArrayList<AddTaskDao> getTasksWithStatus(String taskStatus) {
 
         SQLiteDatabase database = DatabaseHelper.openDataBase();
         ArrayList<AddTaskDao> addTaskDao = new ArrayList<>();
         Cursor cursor;
         try {
-            cursor = database.rawQuery("SELECT *FROM addtask where task_status= ?", new String[]{TaskName});
+            cursor = database.rawQuery("SELECT *FROM addtask where task_status= ?", new String[]{taskStatus});
             while (cursor.moveToNext()) {
 
-                AddTaskDao debitDao = new AddTaskDao();
-                debitDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
-                debitDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
-                debitDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
-                debitDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
-                debitDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
-                debitDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
-                debitDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
-                addTaskDao.add(debitDao);
+                AddTaskDao taskDao = new AddTaskDao();
+                taskDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
+                taskDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
+                taskDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
+                taskDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
+                taskDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
+                taskDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
+                taskDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
+                addTaskDao.add(taskDao);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -143,20 +142,20 @@ public class TaskBL {
     public AddTaskDao getAllTaskEdit(int EditID) {
 
         SQLiteDatabase database = DatabaseHelper.openDataBase();
-        AddTaskDao debitDao = new AddTaskDao();
+        AddTaskDao taskDao = new AddTaskDao();
         Cursor cursor;
         try {
             cursor = database.rawQuery("SELECT *FROM addtask where id_addtask=" + EditID, null);
 
             while (cursor.moveToNext()) {
 
-                debitDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
-                debitDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
-                debitDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
-                debitDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
-                debitDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
-                debitDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
-                debitDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
+                taskDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
+                taskDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
+                taskDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
+                taskDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
+                taskDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
+                taskDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
+                taskDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
             }
             cursor.close();
         } catch (Exception ex) {
@@ -166,7 +165,7 @@ public class TaskBL {
                 database.close();
         }
 
-        return debitDao;
+        return taskDao;
 
     }
 
@@ -176,7 +175,7 @@ public class TaskBL {
      */
     public int updateAllTaskRecord(AddTaskDao addTaskDao, int id2) {
         SQLiteDatabase sqLiteDatabase = null;
-        int up_Allnote = 0;
+        int updatedId = 0;
         String query = "update addtask set task_name= ?, task_desc = ?, task_date= ?, task_time = ?, task_status = ?, task_alarm = ? where id_addtask = ?";
         // The order must match the placeholders, with id2 last for the where clause.
         Object[] args = new Object[]{addTaskDao.task_name, addTaskDao.task_desc, addTaskDao.task_date,
@@ -185,7 +184,7 @@ public class TaskBL {
         try {
             sqLiteDatabase = DatabaseHelper.openDataBase();
             sqLiteDatabase.execSQL(query, args);
-            up_Allnote = Integer.parseInt(addTaskDao.id_addtask);
+            updatedId = Integer.parseInt(addTaskDao.id_addtask);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -196,7 +195,7 @@ public class TaskBL {
             // well.
             DatabaseHelper.closedatabase();
         }
-        return up_Allnote;
+        return updatedId;
 
     }
 
@@ -232,27 +231,27 @@ public class TaskBL {
     }
 
     /**
-     * Despite the name, this matches task_date exactly as stored text. The argument must use the
-     * same date format as the stored values.
+     * Matches task_date exactly as stored text. The argument must use the same date format as the
+     * stored values.
      */
-    public ArrayList<AddTaskDao> getSearchTask(String Task) {
+    public ArrayList<AddTaskDao> getSearchTask(String taskDate) {
 
         SQLiteDatabase database = DatabaseHelper.openDataBase();
         ArrayList<AddTaskDao> addTaskDao = new ArrayList<>();
         Cursor cursor;
         try {
-            cursor = database.rawQuery("SELECT *FROM addtask where task_date= ?", new String[]{Task});
+            cursor = database.rawQuery("SELECT *FROM addtask where task_date= ?", new String[]{taskDate});
             while (cursor.moveToNext()) {
 
-                AddTaskDao debitDao = new AddTaskDao();
-                debitDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
-                debitDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
-                debitDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
-                debitDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
-                debitDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
-                debitDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
-                debitDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
-                addTaskDao.add(debitDao);
+                AddTaskDao taskDao = new AddTaskDao();
+                taskDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
+                taskDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
+                taskDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
+                taskDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
+                taskDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
+                taskDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
+                taskDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
+                addTaskDao.add(taskDao);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -269,24 +268,24 @@ public class TaskBL {
     /**
      * Looks up rows by an id given as text. The list is empty when no row has that id.
      */
-    public ArrayList<AddTaskDao> getNotificationTaskRecord(String diaryRecordId2) {
+    public ArrayList<AddTaskDao> getNotificationTaskRecord(String taskId) {
 
         SQLiteDatabase database = DatabaseHelper.openDataBase();
         ArrayList<AddTaskDao> addTaskDao = new ArrayList<>();
         Cursor cursor;
         try {
-            cursor = database.rawQuery("SELECT *FROM addtask where id_addtask= ?", new String[]{diaryRecordId2});
+            cursor = database.rawQuery("SELECT *FROM addtask where id_addtask= ?", new String[]{taskId});
             while (cursor.moveToNext()) {
 
-                AddTaskDao debitDao = new AddTaskDao();
-                debitDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
-                debitDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
-                debitDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
-                debitDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
-                debitDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
-                debitDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
-                debitDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
-                addTaskDao.add(debitDao);
+                AddTaskDao taskDao = new AddTaskDao();
+                taskDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
+                taskDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
+                taskDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
+                taskDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
+                taskDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
+                taskDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
+                taskDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
+                addTaskDao.add(taskDao);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -304,23 +303,23 @@ public class TaskBL {
      * Same lookup as getNotificationTaskRecord, but it returns one object. With no match, every
      * field is null.
      */
-    public AddTaskDao getDataWhereId(String traModel) {
+    public AddTaskDao getDataWhereId(String taskId) {
 
         SQLiteDatabase database = DatabaseHelper.openDataBase();
-        AddTaskDao debitDao = new AddTaskDao();
+        AddTaskDao taskDao = new AddTaskDao();
         Cursor cursor;
         try {
 
-            cursor = database.rawQuery("SELECT *FROM addtask where id_addtask= ?", new String[]{traModel});
+            cursor = database.rawQuery("SELECT *FROM addtask where id_addtask= ?", new String[]{taskId});
             while (cursor.moveToNext()) {
 
-                debitDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
-                debitDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
-                debitDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
-                debitDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
-                debitDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
-                debitDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
-                debitDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
+                taskDao.id_addtask = cursor.getString(cursor.getColumnIndex("id_addtask"));
+                taskDao.task_name = cursor.getString(cursor.getColumnIndex("task_name"));
+                taskDao.task_desc = cursor.getString(cursor.getColumnIndex("task_desc"));
+                taskDao.task_date = cursor.getString(cursor.getColumnIndex("task_date"));
+                taskDao.task_time = cursor.getString(cursor.getColumnIndex("task_time"));
+                taskDao.task_status = cursor.getString(cursor.getColumnIndex("task_status"));
+                taskDao.task_alarm = cursor.getString(cursor.getColumnIndex("task_alarm"));
 
             }
             cursor.close();
@@ -330,7 +329,7 @@ public class TaskBL {
             if (database.isOpen())
                 database.close();
         }
-        return debitDao;
+        return taskDao;
     }
 
 }
