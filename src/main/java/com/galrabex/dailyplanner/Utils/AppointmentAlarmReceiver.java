@@ -33,8 +33,8 @@ public class AppointmentAlarmReceiver extends BroadcastReceiver {
 	String title = "Reminder";
 	String work = "Reminder";
 	String alarm_id,name="";
-	AppointmentDao addNoteDao;
-	ArrayList<AppointmentDao> arrAddNote;
+	AppointmentDao appDao;
+	ArrayList<AppointmentDao> arrAppDao;
 	boolean isDocument, isAudio, isImage;
 	String AUTH_TOKEN_TYPE = "oauth2:https://www.googleapis.com/auth/tasks";
 	String authToken;
@@ -48,19 +48,19 @@ public class AppointmentAlarmReceiver extends BroadcastReceiver {
 		Log.e("onReceive","onReceive");
 		// The broadcast must carry extras. A missing "ALARM_ID_Appointment" key reads as 0.
 		ALARM_ID_Appointment = in.getExtras().getInt("ALARM_ID_Appointment");
-		arrAddNote=new ArrayList<AppointmentDao>();
-		addNoteDao = new AppointmentDao();
+		arrAppDao=new ArrayList<AppointmentDao>();
+		appDao = new AppointmentDao();
 		// The lookup takes the id as a string, so the int is concatenated with "".
-		addNoteDao = new AppointmentBL().getDataWhereId(ALARM_ID_Appointment+"");
+		appDao = new AppointmentBL().getDataWhereId(ALARM_ID_Appointment+"");
 
 		try {
 			
-				if (addNoteDao.id_aptn != null
-					&& !addNoteDao.id_aptn.equalsIgnoreCase("0")) {
-				System.out.println("cccccccccc"+addNoteDao.alarm_aptn);
+				if (appDao.id_aptn != null
+					&& !appDao.id_aptn.equalsIgnoreCase("0")) {
+				System.out.println("cccccccccc"+appDao.alarm_aptn);
 				title = "Reminder";
 				try {
-					work = addNoteDao.desc_aptn;
+					work = appDao.desc_aptn;
 					Log.e("wwwwwwwwwww", work);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -118,7 +118,7 @@ public class AppointmentAlarmReceiver extends BroadcastReceiver {
 					
 					// Only the text "true", in any case, opens the ringing screen. Any other value
 					// leaves just the notification.
-					if(addNoteDao.alarm_aptn.equalsIgnoreCase("true")){
+					if(appDao.alarm_aptn.equalsIgnoreCase("true")){
 						Intent myIntent = new Intent(context, AlarmReceiverAppointment.class);
 						myIntent.putExtra("ALARM_ID_Appointment",ALARM_ID_Appointment);
 						// NEW_TASK is required because the activity is started from a receiver's

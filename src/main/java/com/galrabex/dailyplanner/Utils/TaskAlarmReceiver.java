@@ -33,7 +33,7 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
 	String work = "Reminder";
 	String alarm_id;
 	AddTaskDao addTaskDao;
-	ArrayList<AddTaskDao> arrAddNote;
+	ArrayList<AddTaskDao> arrAddTask;
 	boolean isDocument, isAudio, isImage;
 	String AUTH_TOKEN_TYPE = "oauth2:https://www.googleapis.com/auth/tasks";
 	String authToken;
