@@ -221,7 +221,7 @@ public class ActiveTaskActivity extends BaseActivity
 			final AddTaskDao addTaskDao=arrayListAdd.get(position);
 			if(convertView == null)
 			{
-				convertView=(LinearLayout)getLayoutInflater().inflate(R.layout.activetasklistdata, null);
+				convertView=getLayoutInflater().inflate(R.layout.activetasklistdata, null);
 			}
 			final LinearLayout llActiveTaskTop=(LinearLayout)convertView.findViewById(R.id.llActiveTaskTop);
 			final LinearLayout llviewActiveTaskData=(LinearLayout)convertView.findViewById(R.id.llviewActiveTaskData);

@@ -158,9 +158,6 @@ public class AddAppointmentActivity extends BaseActivity {
 		Calendar c = Calendar.getInstance();
 		currentTime = c.getTimeInMillis();
 
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		df.format(c.getTime());
-
 		System.out.println("wwwwwwwwwww" + currentTime);
 
 		try {
@@ -534,8 +531,7 @@ public class AddAppointmentActivity extends BaseActivity {
 	public boolean nameValidator(String name) {
 		Pattern ps = Pattern.compile("^[a-zA-Z ]+$");
 		Matcher ms = ps.matcher(name);
-		boolean bs = ms.matches();
-		return bs;
+		return ms.matches();
 	}
 
 	/**

@@ -123,8 +123,6 @@ public class AddNoteActivity extends BaseActivity {
 		// against the time Save is tapped.
 		currentTime = c.getTimeInMillis();
 
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String formattedDate = df.format(c.getTime());
 		System.out.println("wwwwwwwwwww" + currentTime);
 
 		try {

@@ -172,9 +172,6 @@ public class AddTaskActivity extends BaseActivity {
 		Calendar c = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 		currentTime = c.getTimeInMillis();
 
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		df.format(c.getTime());
-
 		System.out.println("wwwwwwwwwww" + currentTime);
 
 		// for edit
@@ -265,7 +262,6 @@ public class AddTaskActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				radioGroup.getCheckedRadioButtonId();
 				if (EditBool == true) {
 					selectedId = radioGroup.getCheckedRadioButtonId();
 
@@ -384,7 +380,6 @@ public class AddTaskActivity extends BaseActivity {
 
 					}
 
-					radioGroup.getCheckedRadioButtonId();
 					if (!addTaskDao.task_name.equalsIgnoreCase("")
 							&& !addTaskDao.task_name.equalsIgnoreCase(null)) {
 
@@ -592,8 +587,7 @@ public class AddTaskActivity extends BaseActivity {
 	public boolean nameValidator(final String name) {
 		Pattern ps = Pattern.compile("^[a-zA-Z ]+$");// letters and spaces only
 		Matcher ms = ps.matcher(name);
-		boolean b = ms.matches();
-		return b;
+		return ms.matches();
 
 	}
 }

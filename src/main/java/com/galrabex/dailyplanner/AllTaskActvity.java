@@ -246,7 +246,7 @@ public class AllTaskActvity extends BaseActivity {
 			final AddTaskDao addTaskDao = arrayListAdd.get(position);
 			// Rows are recycled, so every field and tag below is set again for the new position.
 			if (convertView == null) {
-				convertView = (LinearLayout) getLayoutInflater().inflate(
+				convertView = getLayoutInflater().inflate(
 						R.layout.alltasklistdata, null);
 			}
 

@@ -242,7 +242,7 @@ public class AppointmentActivity extends BaseActivity {
 			final AppointmentDao appDao = arrayListAdd.get(position);
 			// Rows are recycled, so every field and tag below is set again for the new position.
 			if (convertView == null) {
-				convertView = (LinearLayout) getLayoutInflater().inflate(
+				convertView = getLayoutInflater().inflate(
 						R.layout.appointmentlistviewdata, null);
 			}
 

@@ -188,7 +188,7 @@ public class CompletedTaskActivity extends BaseActivity {
 			// Inflates only when no recycled row is passed in. The child views are looked up again
 			// on every bind.
 			if (convertView == null)
-				convertView = (LinearLayout) getLayoutInflater().inflate(
+				convertView = getLayoutInflater().inflate(
 						R.layout.completedtasklistdata, null);
 			final LinearLayout llCompletedTaskTop = (LinearLayout) convertView
 					.findViewById(R.id.llCompletedTaskTop);

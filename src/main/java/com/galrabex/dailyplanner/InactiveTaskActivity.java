@@ -188,7 +188,7 @@ public class InactiveTaskActivity extends BaseActivity {
 			// New rows are inflated only when nothing is recycled. Child views are found again on
 			// each bind.
 			if (convertView == null)
-				convertView = (LinearLayout) getLayoutInflater().inflate(
+				convertView = getLayoutInflater().inflate(
 						R.layout.inactivetasklistdata, null);
 			final LinearLayout llInactiveTaskTop = (LinearLayout) convertView
 					.findViewById(R.id.llInactiveTaskTop);

@@ -257,7 +257,7 @@ public class NoteActivity extends BaseActivity
 			{
 				// Rows are recycled, so every text, tag and listener below is set again for each
 				// position.
-				convertView = (LinearLayout) getLayoutInflater().inflate(R.layout.notelistviewdata, null);
+				convertView = getLayoutInflater().inflate(R.layout.notelistviewdata, null);
 			}
 			
 			final LinearLayout llNoteTop = (LinearLayout) convertView.findViewById(R.id.llNoteTop);

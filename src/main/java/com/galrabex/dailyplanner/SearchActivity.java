@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity
 			{
 				// Rows are recycled, so every text, tag and listener below is set again for each
 				// position.
-				convertView = (LinearLayout) getLayoutInflater().inflate(R.layout.viewsearchlistdata, null);					
+				convertView = getLayoutInflater().inflate(R.layout.viewsearchlistdata, null);					
 			}
 			
 			

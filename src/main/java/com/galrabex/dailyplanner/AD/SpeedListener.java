@@ -23,10 +23,6 @@ public class SpeedListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        switch (errorCode) {
-            default:
-                break;
-        }
     }
 
     @Override

@@ -49,7 +49,6 @@ public class AppointmentAlarmReceiver extends BroadcastReceiver {
 		// The broadcast must carry extras. A missing "ALARM_ID_Appointment" key reads as 0.
 		ALARM_ID_Appointment = in.getExtras().getInt("ALARM_ID_Appointment");
 		arrAppDao=new ArrayList<AppointmentDao>();
-		appDao = new AppointmentDao();
 		// The lookup takes the id as a string, so the int is concatenated with "".
 		appDao = new AppointmentBL().getDataWhereId(ALARM_ID_Appointment+"");
 

@@ -46,7 +46,6 @@ public class NoteAlarmReciever extends BroadcastReceiver {
 		// A missing "ALARM_ID_Note" extra reads as 0. The same key is forwarded to
 		// AlarmReceiverNote below.
 		ALARM_ID_Note = in.getExtras().getInt("ALARM_ID_Note");
-		addNoteDao = new AddNoteDao();
 		addNoteDao = new NoteBL().getDataWhereId(ALARM_ID_Note + "");
 
 		try {

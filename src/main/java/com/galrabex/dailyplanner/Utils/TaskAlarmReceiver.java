@@ -49,7 +49,6 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
 		Log.e("onReceive", "onReceive");
 		// Reads the task id put in by whoever scheduled the alarm. An absent key yields 0.
 		ALARM_ID_Task = in.getExtras().getInt("ALARM_ID_Task");
-		addTaskDao = new AddTaskDao();
 		// TaskBL looks records up by the string form of the id.
 		addTaskDao = new TaskBL().getDataWhereId(ALARM_ID_Task+"");
 

@@ -39,7 +39,6 @@ public class AlarmReceiverAppointment extends Activity {
 		initializationControls();
 		// Same extra key that AppointmentAlarmReceiver puts on its intent.
 		int ALARM_ID_Appointment = getIntent().getExtras().getInt("ALARM_ID_Appointment");
-		appDao = new AppointmentDao();
 		appDao = new AppointmentBL().getDataWhereId(ALARM_ID_Appointment+"");
 		tvMessageAppointmentAlarm.setText(appDao.desc_aptn);
 		tvNameAppointmentAlarm.setText(appDao.name_aptn);

@@ -41,7 +41,6 @@ public class AlarmReceiverNote extends Activity {
 		initializationControls();
 		// Key must match the one NoteAlarmReciever puts on the intent. A missing key gives 0.
 		int ALARM_ID_Note = getIntent().getExtras().getInt("ALARM_ID_Note");
-		addNoteDao = new AddNoteDao();
 		// The note is fetched by the int id here, not by its string form.
 		addNoteDao = new NoteBL().getAllNote(ALARM_ID_Note);
 		tvMessageNoteAlarm.setText(addNoteDao.desc_note);

@@ -41,7 +41,6 @@ public class AlarmReceiverTask extends Activity {
 		initializationControls();
 		// The id comes from TaskAlarmReceiver under "ALARM_ID_Task". An absent key reads as 0.
 		int ALARM_ID_Task = getIntent().getExtras().getInt("ALARM_ID_Task");
-		addTaskDao = new AddTaskDao();
 		// The task lookup expects the id as a string.
 		addTaskDao = new TaskBL().getDataWhereId(ALARM_ID_Task+"");
 		tvMessageTaskAlarm.setText(addTaskDao.task_desc);

@@ -104,8 +104,6 @@ public class AppointmentBL {
         // caller. It also means only an integer is ever concatenated into the delete statement.
         int id_appointment = Integer.parseInt(id_aptn);
         SQLiteDatabase sqLiteDatabase = null;
-        boolean exceutedvalue = false;
-        Cursor cursor = null;
 
         String query = "delete from appointment where id_aptn= " + id_appointment;
         try {
@@ -114,11 +112,6 @@ public class AppointmentBL {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (exceutedvalue) {
-                if (!cursor.isClosed()) {
-                    cursor.close();
-                }
-            }
             if (sqLiteDatabase != null) {
                 sqLiteDatabase.close();
             }

@@ -199,8 +199,6 @@ public class NoteBL {
         // reaches the SQL text.
         int id_get_note = Integer.parseInt(get_id);
         SQLiteDatabase sqLiteDatabase = null;
-        boolean exceutedvalue = false;
-        Cursor cursor = null;
 
         String query = "delete from note where id_note= " + id_get_note;
         try {
@@ -209,11 +207,6 @@ public class NoteBL {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (exceutedvalue) {
-                if (!cursor.isClosed()) {
-                    cursor.close();
-                }
-            }
             if (sqLiteDatabase != null) {
                 sqLiteDatabase.close();
             }

@@ -207,8 +207,6 @@ public class TaskBL {
     public void deleteFromAllTask(String del_addtask) {
         int delete = Integer.parseInt(del_addtask);
         SQLiteDatabase sqLiteDatabase = null;
-        int isOpen = 0;
-        Cursor cursor = null;
         String query = "delete from addtask where id_addtask= " + delete;
 
         try {
@@ -218,10 +216,6 @@ public class TaskBL {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (isOpen != 0 && !cursor.isClosed()) {
-                cursor.close();
-            }
-
             if (sqLiteDatabase != null) {
                 sqLiteDatabase.close();
             }
