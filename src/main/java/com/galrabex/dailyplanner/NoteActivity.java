@@ -75,8 +75,8 @@ public class NoteActivity extends BaseActivity
 		{
 			// Without extras getExtras() returns null and the exception is caught, so
 			// Record_ID_Note stays 0 and Notification_Note stays false, which loads every note.
-			Record_ID_Note = (Integer) getIntent().getExtras().getInt("Record_ID_Note");
-			Notification_Note = (Boolean) getIntent().getExtras().getBoolean("Notification_Note");
+			Record_ID_Note = getIntent().getExtras().getInt("Record_ID_Note");
+			Notification_Note = getIntent().getExtras().getBoolean("Notification_Note");
 		} 
 		catch (Exception e) 
 		{
